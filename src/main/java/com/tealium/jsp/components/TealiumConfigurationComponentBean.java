@@ -34,8 +34,7 @@ public class TealiumConfigurationComponentBean extends BaseComponent implements 
 	 */
 	@Override
 	public boolean isEnabled() throws RuntimeException {
-		TealiumConfigurationService configurationService = getConfigurationService();
-		return configurationService.isEnabled();
+		return getConfigurationService().isEnabled();
 	}
 
 	/**
@@ -44,8 +43,7 @@ public class TealiumConfigurationComponentBean extends BaseComponent implements 
 	 */
 	@Override
 	public boolean isEnabledUtagSyncJs() {
-		TealiumConfigurationService configurationService = getConfigurationService();
-		return configurationService.isEnabledUtagSyncJs();
+		return getConfigurationService().isEnabledUtagSyncJs();
 	}
 
 	/**
@@ -54,8 +52,7 @@ public class TealiumConfigurationComponentBean extends BaseComponent implements 
 	 */
 	@Override
 	public boolean isEnabledCustomUDO() {
-		TealiumConfigurationService configurationService = getConfigurationService();
-		return configurationService.isEnabledCustomUDO();
+		return getConfigurationService().isEnabledCustomUDO();
 	}
 
 	/**
@@ -64,8 +61,7 @@ public class TealiumConfigurationComponentBean extends BaseComponent implements 
 	 */
 	@Override
 	public String getLinkToUtagJs() throws TealiumComponentBeanException {
-		TealiumConfigurationService configurationService = getConfigurationService();
-		return configurationService.getLinkToUtagJs();
+		return getConfigurationService().getLinkToUtagJs();
 	}
 
 	/**
@@ -77,8 +73,7 @@ public class TealiumConfigurationComponentBean extends BaseComponent implements 
 		// Account information is returned only when both Tealium and utag.sync.js are enabled;
 		// otherwise the result is empty.
 		if ((isEnabled() && (isEnabledUtagSyncJs()))) {
-			TealiumConfigurationService configurationService = getConfigurationService();
-			return configurationService.getTealiumAccountInformation();
+			return getConfigurationService().getTealiumAccountInformation();
 		}
 		return "";
 	}
