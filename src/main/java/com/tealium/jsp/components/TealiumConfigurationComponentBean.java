@@ -72,7 +72,7 @@ public class TealiumConfigurationComponentBean extends BaseComponent implements 
 	public String getTealiumAccountInformation() {
 		// Account information is returned only when both Tealium and utag.sync.js are enabled;
 		// otherwise the result is empty.
-		if ((isEnabled() && (isEnabledUtagSyncJs()))) {
+		if (isEnabled() && isEnabledUtagSyncJs()) {
 			return getConfigurationService().getTealiumAccountInformation();
 		}
 		return "";
@@ -102,7 +102,7 @@ public class TealiumConfigurationComponentBean extends BaseComponent implements 
 	private String getUtagData(boolean includeEmptyElement) {
 		// Both flags must be on; otherwise an empty string is returned and no request data is
 		// read.
-		if (isEnabled() && (isEnabledCustomUDO())) {
+		if (isEnabled() && isEnabledCustomUDO()) {
 			SlingHttpServletRequest request = getRequest();
 			// The page's sling:resourceType is the template path that selects which dynamic data
 			// names apply.
